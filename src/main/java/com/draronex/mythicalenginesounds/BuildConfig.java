@@ -1,0 +1,5 @@
+package com.draronex.mythicalenginesounds;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
