@@ -95,6 +95,12 @@ public class ListActivity extends ExpandableListActivity {
 	}
 
 	@Override
+	public void onPause() {
+		mPubli.AdmobPause();
+		super.onPause();
+	}
+
+	@Override
 	public void onResume() {	
 		super.onResume();
 		try {
@@ -218,10 +224,11 @@ public class ListActivity extends ExpandableListActivity {
 					holder.ivImage = (ImageView) convertView.findViewById(R.id.ivMarca);
 					holder.tvMarca = (TextView) convertView.findViewById(R.id.tvMarca);
 
+					// The text appearance goes first, since applying it resets the typeface.
+					holder.tvMarca.setTextAppearance(getBaseContext(), R.style.TextGroup);
+
 					Typeface typeface = Typeface.createFromAsset(getAssets(), "calibriz.ttf");
 					holder.tvMarca.setTypeface(typeface); //Bold
-
-					holder.tvMarca.setTextAppearance(getBaseContext(), R.style.TextGroup);
 					convertView.setTag(holder);
 				}
 

@@ -497,7 +497,7 @@ CompoundButton.OnCheckedChangeListener,View.OnClickListener, PopupMenu.OnMenuIte
         values.put(MediaStore.MediaColumns.TITLE, nombreMp3);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.MediaColumns.SIZE, file.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, getResources().getString(R.string.app_name));
         // The three flags come from the qOpciones row, so each copy is listed only under its own
         // kind of tone.
         values.put(MediaStore.Audio.Media.IS_RINGTONE, Boolean.parseBoolean(qOpciones[tipoTono][1]));
