@@ -67,6 +67,8 @@ public class MainActivityTest {
     public void startShowsTheHomeScreenAndSendsItsView() {
         MainActivity main = Screens.main().get();
 
+        Intent launch = main.getPackageManager().getLaunchIntentForPackage(main.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         assertEquals("Cars", text(main, R.id.BtnCarsSelector));
         assertEquals("Bikes", text(main, R.id.BtnBikesSelector));
         assertEquals("More apps", text(main, R.id.BtnMoreApps));

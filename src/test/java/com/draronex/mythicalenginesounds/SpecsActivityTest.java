@@ -25,6 +25,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -151,7 +152,7 @@ public class SpecsActivityTest {
         assertEquals("Ferrari", text(sheet, R.id.tV_marca));
         assertEquals("LaFerrari", text(sheet, R.id.tV_modelo));
         assertEquals(R.drawable.foto_ferrari_laferrari,
-                shadowOf(((android.widget.ImageView) sheet.findViewById(R.id.iV_foto)).getDrawable()).getCreatedFromResId());
+                shadowOf(((ImageView) sheet.findViewById(R.id.iV_foto)).getDrawable()).getCreatedFromResId());
         assertRows(sheet, ROWS, "V12 65°, mid-mounted, with HY-KERS", "6262 cc", "DOHC, 48 valves",
                 "Direct injection", "7-speed dual-clutch", "over 350 km/h", "under 3 s", "800 CV at 9000 rpm",
                 "700 Nm at 6750 rpm");
