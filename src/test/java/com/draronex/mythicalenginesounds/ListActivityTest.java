@@ -1,14 +1,18 @@
 package com.draronex.mythicalenginesounds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,6 +57,17 @@ public class ListActivityTest {
         assertEquals(Arrays.asList("Charger 70"), models.get(3));
         assertEquals(Arrays.asList("Mustang GT 68"), models.get(4));
         assertEquals(1, Screens.logged("Tracker", "UA-00000000-1 view /PantallaListadoCoches"));
+
+        // Laid out, the brand rows fill the screen above the banner, which is a banner's height.
+        ViewGroup screen = list.findViewById(R.id.listLayout);
+        ExpandableListView rows = list.getExpandableListView();
+        View banner = screen.getChildAt(1);
+        int bannerHeight = Math.round(50 * list.getResources().getDisplayMetrics().density);
+        assertTrue(banner instanceof AdView);
+        assertEquals(bannerHeight, banner.getHeight());
+        assertEquals(screen.getHeight() - bannerHeight, rows.getHeight());
+        assertEquals(rows.getBottom(), banner.getTop());
+        assertEquals(5, rows.getChildCount());
     }
 
     @Test

@@ -42,4 +42,12 @@ public class AdView extends View {
 
     public void destroy() {
     }
+
+    /** Measures as a loaded banner: a size the layout sets stays; else the width offered, 50dp high. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int bannerHeight = Math.round(50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(bannerHeight, heightMeasureSpec));
+    }
 }
