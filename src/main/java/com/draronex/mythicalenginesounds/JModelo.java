@@ -231,6 +231,7 @@ public class JModelo implements Parcelable {
 		dest.writeString(tV_poten2_data);
 		dest.writeString(tV_poten2b_data);
 		dest.writeString(tV_poten2c_data);
+        dest.writeInt(JGlobals.mTipoVehiculo);
         // si es una moto
         if (JGlobals.mTipoVehiculo == JGlobals.TIPOBIKE) {
             dest.writeString(tV_feature1_data);
@@ -283,7 +284,7 @@ public class JModelo implements Parcelable {
 		tV_poten2b_data=in.readString();
 		tV_poten2c_data=in.readString();
         // si es una moto
-        if (JGlobals.mTipoVehiculo == JGlobals.TIPOBIKE) {
+        if (in.readInt() == JGlobals.TIPOBIKE) {
             tV_feature1_data = in.readString();
             tV_feature2_data = in.readString();
             tV_feature3_data = in.readString();

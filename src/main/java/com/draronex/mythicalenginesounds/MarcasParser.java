@@ -159,6 +159,7 @@ public class MarcasParser {
 				}        
 				evento=xpp.next();
 			}
+			xpp.close();
 
 		} catch(Exception e) { throw new RuntimeException(e); }
 

@@ -182,6 +182,9 @@ CompoundButton.OnCheckedChangeListener,View.OnClickListener, PopupMenu.OnMenuIte
     public void onDestroy() {
         
     	try {
+    		if (mp != null) {
+    			mp.release();
+    		}
     		mAdView.destroy();
         	
         	//  Shutdown activity and clear memory
@@ -341,6 +344,7 @@ CompoundButton.OnCheckedChangeListener,View.OnClickListener, PopupMenu.OnMenuIte
 		          
 		          // Get the field values
 		          contactId = cursor.getString(column);
+		          cursor.close();
 		        	
 		          asignarRingtone(3,mModelo.getFile()); 
 	        }
@@ -513,10 +517,11 @@ CompoundButton.OnCheckedChangeListener,View.OnClickListener, PopupMenu.OnMenuIte
         // and insert steps.
         try {
   		  
-        // For a contact, CUSTOM_RINGTONE is added to the same values, and the update targets the
-        // contact whose _ID equals contactId from onActivityResult.
+        // For a contact, the update carries only CUSTOM_RINGTONE, and it targets the contact whose
+        // _ID equals contactId from onActivityResult.
         if (tipoTono==3) {
         	String lUri = newUri.toString();
+        	values = new ContentValues();
         	values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, lUri);
         	mCr.update(ContactsContract.Contacts.CONTENT_URI, values,ContactsContract.Contacts._ID + "="+contactId, null); 
         } else {
@@ -536,40 +541,39 @@ CompoundButton.OnCheckedChangeListener,View.OnClickListener, PopupMenu.OnMenuIte
     }
 
     
-    private String saveToSDCard(int resourceID,String finalName, int tipoTono){
+    private String saveToSDCard(int resourceID,String finalName, int tipoTono) throws IOException {
         
     	byte[] buffer = null;
-        InputStream fIn = getResources().openRawResource(resourceID);
-        try {
+        try (InputStream fIn = getResources().openRawResource(resourceID)) {
             // The whole raw resource is read into one buffer sized by available() and written in a
             // single call.
             int size = fIn.available();
             buffer = new byte[size];
             fIn.read(buffer);
-            fIn.close();
         } catch (IOException e) {
         	Log.e("CarsBikesELAct","saveToSDCard0-ERR: "+e.getMessage());
         }
         
         File externalStorageFile = new File(Environment.getExternalStoragePublicDirectory(qOpciones[tipoTono][0]), finalName);
 
-        FileOutputStream save;
         try {
             // A file with the same name is overwritten: createNewFile leaves it in place and
             // FileOutputStream truncates it.
             externalStorageFile.createNewFile();
-            save = new FileOutputStream(externalStorageFile);
-           save.write(buffer);
-            save.flush();
-            save.close();
+            try (FileOutputStream save = new FileOutputStream(externalStorageFile)) {
+                save.write(buffer);
+                save.flush();
+            }
         } catch (FileNotFoundException e) {
         	Log.e("CarsBikesELAct","saveToSDCard1-ERR: "+e.getMessage());
+        	throw e;
         } catch (IOException e) {
         	Log.e("CarsBikesELAct","saveToSDCard2-ERR: "+e.getMessage());
+        	throw e;
         }
         
-      // The path is returned whatever the write outcome, and asignarRingtone uses it for the scan
-      // broadcast.
+      // The path is returned only once the copy is written, and asignarRingtone uses it for the
+      // scan broadcast. A failed write goes on to asignarRingtone's catch, before the tone is set.
       return externalStorageFile.toString(); 
                 
     }

@@ -60,5 +60,14 @@ public class MarcasParserTest {
                 cb750.getFeature4(), cb750.getFeature5(), cb750.getFeature6(), cb750.getFeature7()));
         assertEquals("i4", cb750.getSound());
         assertEquals("Honda_CB750_Four.mp3", cb750.getFile());
+
+        Parcel parcel = Parcel.obtain();
+        cb750.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        JGlobals.setTipoCar();
+        JModelo restored = JModelo.CREATOR.createFromParcel(parcel);
+        assertEquals("17 l", restored.getFeature7());
+        assertEquals("i4", restored.getSound());
+        assertEquals("Honda_CB750_Four.mp3", restored.getFile());
     }
 }

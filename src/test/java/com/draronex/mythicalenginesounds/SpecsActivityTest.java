@@ -36,6 +36,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -230,6 +231,9 @@ public class SpecsActivityTest {
         assertTrue(sheet.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(State.END, player.getState());
         assertTrue(sheet.isFinishing());
+
+        Screens.sheet(false, 0, 1).pause().stop().destroy();
+        assertEquals(State.END, shadowOf(players.get(players.size() - 1)).getState());
     }
 
     @Test
@@ -259,6 +263,14 @@ public class SpecsActivityTest {
             assertEquals(media.uris.get(i), RingtoneManager.getActualDefaultRingtoneUri(sheet, types[i]));
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
+
+        File alarm = new File(Environment.getExternalStoragePublicDirectory(folders[2]), "Ferrari_LaFerrari.mp3");
+        assertTrue(alarm.delete() && alarm.mkdir());
+        ShadowToast.reset();
+        chooseOption(sheet, R.id.menu_alarm);
+        assertEquals(3, media.rows.size());
+        assertEquals(media.uris.get(2), RingtoneManager.getActualDefaultRingtoneUri(sheet, types[2]));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -284,6 +296,7 @@ public class SpecsActivityTest {
         File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES),
                 "McLaren_P1.mp3");
         assertArrayEquals(rawSound("v8_turbo"), Files.readAllBytes(copy.toPath()));
+        assertEquals(Collections.singleton(ContactsContract.Contacts.CUSTOM_RINGTONE), contacts.updated.keySet());
         assertEquals(media.uris.get(0).toString(), contacts.updated.getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
         assertEquals(ContactsContract.Contacts._ID + "=7", contacts.where);
         assertEquals("Sound set as contact ringtone", ShadowToast.getTextOfLatestToast());
