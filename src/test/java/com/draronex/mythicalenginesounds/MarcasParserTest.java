@@ -19,10 +19,12 @@ public class MarcasParserTest {
         return new MarcasParser(RuntimeEnvironment.getApplication()).parse();
     }
 
+    /** Writes the model to a parcel and reads it back as a restarted process would, its type back to car. */
     private static JModelo throughParcel(JModelo modelo) {
         Parcel parcel = Parcel.obtain();
         modelo.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
+        JGlobals.setTipoCar();
         return JModelo.CREATOR.createFromParcel(parcel);
     }
 
@@ -60,14 +62,5 @@ public class MarcasParserTest {
                 cb750.getFeature4(), cb750.getFeature5(), cb750.getFeature6(), cb750.getFeature7()));
         assertEquals("i4", cb750.getSound());
         assertEquals("Honda_CB750_Four.mp3", cb750.getFile());
-
-        Parcel parcel = Parcel.obtain();
-        cb750.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        JGlobals.setTipoCar();
-        JModelo restored = JModelo.CREATOR.createFromParcel(parcel);
-        assertEquals("17 l", restored.getFeature7());
-        assertEquals("i4", restored.getSound());
-        assertEquals("Honda_CB750_Four.mp3", restored.getFile());
     }
 }
