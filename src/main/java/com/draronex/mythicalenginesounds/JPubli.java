@@ -417,8 +417,8 @@ public class JPubli {
 	     * thresholds are met.
 	     */
 	    public static void app_launched(Context mContext, boolean desdeBoton) {
-	    	// Mode 0 is MODE_PRIVATE. The counters live in the "apprater" preferences file.
-	    	SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+	    	// The counters live in the "apprater" preferences file.
+	    	SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 	    	SharedPreferences.Editor editor = prefs.edit();
 	    	// The button path ignores dontshowagain, so the user can always rate on request.
 	    	if(desdeBoton) { 			// Si viene de pulsar en botón de valorar...

@@ -71,7 +71,7 @@ public class ListActivity extends ExpandableListActivity {
 
 			// setIndicatorBoundsRelative exists from API 18 on. Both calls put the expand
 			// indicator between 50 and 10 dp in from the right edge.
-			if (android.os.Build.VERSION.SDK_INT<18) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				mylist.setIndicatorBounds(width - GetDipsFromPixel(50), width - GetDipsFromPixel(10));
 			} else {
 				mylist.setIndicatorBoundsRelative(width - GetDipsFromPixel(50), width - GetDipsFromPixel(10));	

@@ -63,8 +63,7 @@ public class MarcasParser {
 
 			XmlResourceParser xpp; 
 
-			// 0 = cars, otherwise bikes
-			if (JGlobals.mTipoVehiculo == 0)
+			if (JGlobals.mTipoVehiculo == JGlobals.TIPOCAR)
 			{
 				xpp = mContext.getResources().getXml(R.xml.cars);
 			}
@@ -124,7 +123,7 @@ public class MarcasParser {
 
 						// Bikes use the constructor with seven feature values, and cars use the
 						// one with the extra power values.
-						if(JGlobals.mTipoVehiculo == 1)
+						if(JGlobals.mTipoVehiculo == JGlobals.TIPOBIKE)
 						{
 							tV_feature1_data = xpp.getAttributeValue(null, "tV_feature1_data");
 							tV_feature2_data = xpp.getAttributeValue(null, "tV_feature2_data");

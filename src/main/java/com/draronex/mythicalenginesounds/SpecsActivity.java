@@ -74,7 +74,7 @@ CompoundButton.OnCheckedChangeListener,View.OnClickListener, PopupMenu.OnMenuIte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     	try {
-	        if (JGlobals.mTipoVehiculo==0) {
+	        if (JGlobals.mTipoVehiculo==JGlobals.TIPOCAR) {
 	        	setContentView(R.layout.technical_car_layout);
 	        	
 	        } else {
@@ -188,7 +188,7 @@ CompoundButton.OnCheckedChangeListener,View.OnClickListener, PopupMenu.OnMenuIte
     		mAdView.destroy();
         	
         	//  Shutdown activity and clear memory
-	    	if (JGlobals.mTipoVehiculo==0) {
+	    	if (JGlobals.mTipoVehiculo==JGlobals.TIPOCAR) {
 	    		// The root id must match the layout inflated in onCreate for the same
 	    		// mTipoVehiculo value.
 	    		unbindDrawables(findViewById(R.id.carlayout));
@@ -444,11 +444,11 @@ CompoundButton.OnCheckedChangeListener,View.OnClickListener, PopupMenu.OnMenuIte
 	        }
     	
 	 		// Bikes
-	 		if (JGlobals.mTipoVehiculo==1) {
+	 		if (JGlobals.mTipoVehiculo==JGlobals.TIPOBIKE) {
 
 	    	 
-	    	 // Only mTipoVehiculo 1 fills the feature rows, while onCreate inflates the bike
-	    	 // layout for any nonzero value.
+	    	 // Only TIPOBIKE fills the feature rows, while onCreate inflates the bike layout for
+	    	 // any type other than TIPOCAR.
 	    	 TextView tV_feature1_data = (TextView)findViewById(R.id.tV_feature1_data); 
 	    	 TextView tV_feature2_data = (TextView)findViewById(R.id.tV_feature2_data);
 	    	 TextView tV_feature3_data = (TextView)findViewById(R.id.tV_feature3_data); 

@@ -59,8 +59,8 @@ CompoundButton.OnCheckedChangeListener,View.OnClickListener, PopupMenu.OnMenuIte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     	try {
-	        // 0 selects the car layout and any other value the bike layout.
-	        if (JGlobals.mTipoVehiculo==0) {
+	        // TIPOCAR selects the car layout and any other value the bike layout.
+	        if (JGlobals.mTipoVehiculo==JGlobals.TIPOCAR) {
 	        	setContentView(R.layout.technical_car_layout);
 	        	
 	        } else {
