@@ -30,7 +30,7 @@ public class ListActivity extends ExpandableListActivity {
 
 	private JPubli mPubli;
 	private JAnalytics mGA;
-	private int mCountPubAdmobIntestitial;
+	private int mCountPubAdmobInterstitial;
 	private ArrayList< JMarca > mListaMarcas = null;
 	private MyExpandableListAdapter mAdapter;
 	private DisplayMetrics metrics;
@@ -57,7 +57,7 @@ public class ListActivity extends ExpandableListActivity {
 
 			//Publicidad Interstitial de Admob
 			mPubli.AdmobInterstitialLoad();
-			mCountPubAdmobIntestitial = 0;
+			mCountPubAdmobInterstitial = 0;
 
 			LinearLayout lp = (LinearLayout) findViewById(R.id.listLayout);
 			mPubli.AdmobLoad(lp);
@@ -72,9 +72,9 @@ public class ListActivity extends ExpandableListActivity {
 			// setIndicatorBoundsRelative exists from API 18 on. Both calls put the expand
 			// indicator between 50 and 10 dp in from the right edge.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-				mylist.setIndicatorBounds(width - GetDipsFromPixel(50), width - GetDipsFromPixel(10));
+				mylist.setIndicatorBounds(width - GetPixelsFromDips(50), width - GetPixelsFromDips(10));
 			} else {
-				mylist.setIndicatorBoundsRelative(width - GetDipsFromPixel(50), width - GetDipsFromPixel(10));	
+				mylist.setIndicatorBoundsRelative(width - GetPixelsFromDips(50), width - GetPixelsFromDips(10));	
 			}
 
 		} catch(Exception e) { Log.e("CarsBikesELAct","onCreate-ERR: "+e.getMessage()); }
@@ -142,12 +142,12 @@ public class ListActivity extends ExpandableListActivity {
 	 * Multiplies by the screen density and rounds to nearest. At density 1.5, 50 gives 75 px and
 	 * 10 gives 15 px.
 	 */
-	public int GetDipsFromPixel(float pixels)
+	public int GetPixelsFromDips(float dips)
 	{
 		// Get the screen's density scale
 		final float scale = getResources().getDisplayMetrics().density;
 		// Convert the dps to pixels, based on density scale
-		return (int) (pixels * scale + 0.5f);
+		return (int) (dips * scale + 0.5f);
 	}
 
 	@Override
@@ -284,15 +284,15 @@ public class ListActivity extends ExpandableListActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
-			mCountPubAdmobIntestitial++;
+			mCountPubAdmobInterstitial++;
 
 			// Interstitial shown every fourth return from the specs screen
-			if(mCountPubAdmobIntestitial%4 == 0)
+			if(mCountPubAdmobInterstitial%4 == 0)
 			{
 				mPubli.AdmobInterstitialShow();				
 				// Resetting keeps the counter between 0 and 3, and a fresh interstitial is
 				// requested for the next cycle.
-				mCountPubAdmobIntestitial=0;
+				mCountPubAdmobInterstitial=0;
 				mPubli.AdmobInterstitialLoad();
 			}
 

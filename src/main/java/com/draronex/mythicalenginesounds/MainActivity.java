@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
 			btnCars.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					// Must come before MostrarListaVehiculos, since the list screen chooses its
 					// XML from the type set here.
@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
 			btnBikes.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					JGlobals.setTipoBike();
 					MostrarListaVehiculos();
