@@ -84,7 +84,7 @@ public class JPubli {
 			mAdView = new AdView((Activity)mContext);
             // Each call creates a new AdView and replaces mAdView. Pause, resume and destroy act
             // only on the latest one, and it is added to adView before the request is sent.
-            String ADMOB_AD_UNIT_ID = ((Activity) mContext).getResources()
+            String ADMOB_AD_UNIT_ID = mContext.getResources()
                     .getString(R.string.ID_PUBLI_ADMOB);
             mAdView.setAdUnitId(ADMOB_AD_UNIT_ID);
             // SMART_BANNER takes the full screen width, with a height set by the device.
@@ -104,7 +104,7 @@ public class JPubli {
 					Log.d(JGlobals.LOG_TAG, errorMsg);
                     // Banner failures are shown to the user as a toast. Interstitial failures are
                     // only logged.
-                    Toast.makeText((Activity) mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -183,7 +183,7 @@ public class JPubli {
 		    // Creates a new interstitial on every call. AdmobInterstitialShow shows it only after
 		    // it has finished loading; until then it only logs.
 		    mAM_interstitial = new InterstitialAd((Activity) mContext);
-		    final String AM_INTERSTICIAL_ID = ((Activity) mContext).getResources()
+		    final String AM_INTERSTICIAL_ID = mContext.getResources()
                     .getString(R.string.ID_PUBLI_ADMOB_INSTERSTICIAL);
 		    mAM_interstitial.setAdUnitId(AM_INTERSTICIAL_ID);
 		    mAM_interstitial.setAdListener(new AdListener() {  

@@ -44,8 +44,7 @@ public class ListActivity extends ExpandableListActivity {
 
 			// onPostExecute runs on the UI thread only after onCreate returns, so mAdapter is
 			// already set when setListAdapter uses it.
-			ObtenerMarcas mObtenerMarcas = new ObtenerMarcas();
-			mObtenerMarcas.execute(new String[0]);
+			new ObtenerMarcas().execute(new String[0]);
 
 			// The adapter reads mListaMarcas, which stays null until parsing ends. It is only
 			// attached in onPostExecute, so no list callback sees the null.

@@ -6,7 +6,6 @@ import android.content.res.XmlResourceParser;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Builds the brand list from R.xml.cars or R.xml.bikes, with each model attached to the brand that
@@ -56,10 +55,6 @@ public class MarcasParser {
 		JModelo modelo = null;
 
 		try {
-
-			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
-			factory.setNamespaceAware(true);
-			factory.newPullParser();
 
 			XmlResourceParser xpp; 
 

@@ -116,7 +116,6 @@ CompoundButton.OnCheckedChangeListener,View.OnClickListener, PopupMenu.OnMenuIte
 			// getIdentifier returns 0 when no raw resource is named after getSound().
 			rawResource = getResources().getIdentifier(uri, "raw", getPackageName());
 			  
-			mp = new MediaPlayer();
 			// MediaPlayer.create returns an already prepared player, so the play toggle can call
 			// start() directly.
 			mp=MediaPlayer.create(this, rawResource);
@@ -237,7 +236,7 @@ CompoundButton.OnCheckedChangeListener,View.OnClickListener, PopupMenu.OnMenuIte
                     // re-checked, which re-enters this method and calls start() on the running
                     // player. Play is cleared only by pause or by completion.
                     if (mIsPlaying) {
-                    		((ToggleButton) buttonView).setChecked(true);
+                    		buttonView.setChecked(true);
                    }
                 }
                 break;
@@ -250,11 +249,11 @@ CompoundButton.OnCheckedChangeListener,View.OnClickListener, PopupMenu.OnMenuIte
                         mIsPlaying=false;
                         mPlayButton.setChecked(false);
                     } else {
-                        ((ToggleButton) buttonView).setChecked(false);
+                        buttonView.setChecked(false);
                    }
                 } else {
                     if (!mIsPlaying) {
-                        ((ToggleButton) buttonView).setChecked(true);
+                        buttonView.setChecked(true);
                     }
                 }
                 break;

@@ -33,7 +33,7 @@ public class JAnalytics {
             // mContext must be an Activity; any other Context throws ClassCastException here,
             // which is only logged and leaves mGaTracker null.
             mGaInstance = GoogleAnalytics.getInstance((Activity) mContext);
-            mGaTracker = mGaInstance.getTracker(((Activity) mContext).getResources().getString(R.string.ID_ANALYTICS));
+            mGaTracker = mGaInstance.getTracker(mContext.getResources().getString(R.string.ID_ANALYTICS));
             mGaInstance.setDebug(true);
         } catch (Exception e){
             Log.e("JAnalytics", "GATracker-Err: " + e.getMessage());
